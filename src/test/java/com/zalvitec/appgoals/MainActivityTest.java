@@ -105,10 +105,10 @@ public class MainActivityTest {
     @Test
     public void likePostsOnceAndMarksTheControl() throws Exception {
         open();
-        View like = row(0).findViewById(R.id.btnLike);
+        View like = row(1).findViewById(R.id.btnLike);
         like.performClick();
-        waitFor(() -> api.likes("goal0001") == 13);
-        assertEquals(13, api.likes("goal0001"));
+        waitFor(() -> api.likes("goal0002") == 2);
+        assertEquals(2, api.likes("goal0002"));
         assertEquals(R.mipmap.liked, shadowOf(like.getBackground()).getCreatedFromResId());
         assertEquals(activity.getString(R.string.liked), ShadowToast.getTextOfLatestToast());
 
