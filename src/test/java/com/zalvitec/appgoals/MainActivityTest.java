@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertEquals("https://www.youtube.com/watch?v=goal0002", intent.getDataString());
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
-        controller.pause().resume().pause().resume();
+        controller.pause().resume().pause().resume().pause().resume();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
