@@ -37,11 +37,11 @@ public class VideoGolAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.row_video, parent, false);
         }
-        final VideoGolModel videoGolModel = videos.get(position);
+        VideoGolModel videoGolModel = videos.get(position);
         ((TextView) convertView.findViewById(R.id.titulo)).setText(videoGolModel.getTitulo());
         ((TextView) convertView.findViewById(R.id.likes)).setText(videoGolModel.getStringLikes());
 
