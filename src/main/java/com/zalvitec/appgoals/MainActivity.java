@@ -212,15 +212,14 @@ public class MainActivity extends ActionBarActivity {
     }
 
     public void loadIntersticial() {
-        if (exibirAds) {
+        if (exibirAds && interstitial != null) {
             try {
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
 
                 interstitial.loadAd(adRequest);
             } catch (NoClassDefFoundError e) {
-                // Later resumes check for null before showing. The loadAd call here still assumes
-                // a non-null field.
+                // Later resumes check for null before showing or loading.
                 interstitial = null;
             }
         }
