@@ -54,7 +54,7 @@ public class ServerApis {
                 }
             };
 
-            mWSTask.execute((Void)null, (Void)null, (Void)null);
+            mWSTask.execute(null, null, null);
 
             return true;
 
@@ -86,7 +86,7 @@ public class ServerApis {
                 }
             };
 
-            mWSTask.execute((Void)null, (Void)null, (Void)null);
+            mWSTask.execute(null, null, null);
 
         }
     }
